@@ -221,7 +221,11 @@ public class ProfileAdmireFragment extends Fragment {
                     recyclerView.setAdapter(mProfileAdmiresAdapter);
                     mRelativeLayoutShow.setVisibility(View.VISIBLE);
                     mRelativeLayoutHide.setVisibility(View.GONE);
-                    checkMoreRecords();
+                    // The load-more buttons are shared by the tabs: a tab that finishes loading off
+                    // screen leaves them to the tab on screen.
+                    if (getUserVisibleHint()) {
+                        checkMoreRecords();
+                    }
                     isFirstTimeLoaded = false;
                 }
 

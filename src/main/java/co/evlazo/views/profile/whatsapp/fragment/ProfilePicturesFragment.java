@@ -234,7 +234,11 @@ public class ProfilePicturesFragment extends Fragment {
                     recyclerView.setAdapter(mSimpleRecyclerAdapter);
                     mRelativeLayoutShow.setVisibility(View.VISIBLE);
                     mRelativeLayoutHide.setVisibility(View.GONE);
-                    checkMoreRecords();
+                    // The load-more buttons are shared by the tabs: a tab that finishes loading off
+                    // screen leaves them to the tab on screen.
+                    if (getUserVisibleHint()) {
+                        checkMoreRecords();
+                    }
                     isFirstTimeLoaded = false;
                 }
 
