@@ -6,6 +6,7 @@ package co.evlazo.views.profile.whatsapp.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,6 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.evlazo.views.profile.whatsapp.R;
+import co.evlazo.views.profile.whatsapp.TabHomeActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +40,22 @@ public class AppRun {
      */
     public static ContactsStandIn sampleContacts() throws IOException {
         return ContactsStandIn.register().load(new File(data(), "contacts.csv"));
+    }
+
+    /**
+     * Launches the app's start as Android would, with the launcher's intent.
+     */
+    public static TabHomeActivity launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(TabHomeActivity.class, launch).setup().get();
+    }
+
+    /**
+     * The list with that id once its tab has loaded it.
+     */
+    public static RecyclerView loadedList(Activity activity, int id) {
+        idleUntil(() -> activity.findViewById(id) != null && ((RecyclerView) activity.findViewById(id)).getAdapter() != null);
+        return (RecyclerView) activity.findViewById(id);
     }
 
     /**

@@ -4,7 +4,6 @@
 // Run it with: mvn -q test -Dtest=StartApp
 package co.evlazo.views.profile.whatsapp.standin;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +16,6 @@ import co.evlazo.views.profile.whatsapp.apputils.MaterialConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,15 +36,13 @@ public class StartApp {
         TipsServerStandIn tips = new TipsServerStandIn(AppRun.data()).pointAppHere();
         MaterialConstants.isLoadTips = false;
         try {
-            Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            TabHomeActivity activity = Robolectric.buildActivity(TabHomeActivity.class, launch).setup().get();
+            TabHomeActivity activity = AppRun.launch();
             ViewPager pager = (ViewPager) activity.findViewById(R.id.tab_home_pager);
             System.out.println("== " + activity.getTitle() + ": " + MaterialConstants.mArrayListWhatsAppContact.size()
                     + " WhatsApp contacts");
             for (int tab = 0; tab < 3; tab++) {
                 pager.setCurrentItem(tab, false);
-                RecyclerView list = (RecyclerView) activity.findViewById(LISTS[tab]);
-                AppRun.idleUntil(() -> list != null && list.getAdapter() != null);
+                RecyclerView list = AppRun.loadedList(activity, LISTS[tab]);
                 printTab(activity, pager, tab);
                 View loadMore = activity.findViewById(LOAD_MORE[tab]);
                 if (loadMore.getVisibility() == View.VISIBLE) {

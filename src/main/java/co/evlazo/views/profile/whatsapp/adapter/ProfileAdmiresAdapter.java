@@ -68,16 +68,17 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
         } else {
             ok = true;
         }
-        // Rows 6 and 7 show rate/share prompts; later row ranges stay locked until the matching pack is bought
+        // Rows 6 and 7 show rate/share prompts; later row ranges stay locked until the matching pack,
+        // or a larger one, is bought
         if (x == 6 && !mStore_pref.getIsrated() && ok) {
             loadRateRecords(mVersionViewHolder);
         } else if (x == 7 && !mStore_pref.getisFBShare() && ok) {
             loadShareRecords(mVersionViewHolder);
-        } else if ((x >= 8 && x <= 10) && (!mTabHome.iapAdmire10 || !mTabHome.iapAdmire25 || !mTabHome.iapAdmire50 || !mTabHome.iapAdmire100)) {
+        } else if ((x >= 8 && x <= 10) && (!mTabHome.iapAdmire10 && !mTabHome.iapAdmire25 && !mTabHome.iapAdmire50 && !mTabHome.iapAdmire100)) {
             loadBuyNowRecords10(mVersionViewHolder);
-        } else if ((x >= 11 && x <= 25) && (!mTabHome.iapAdmire25 || !mTabHome.iapAdmire50 || !mTabHome.iapAdmire100)) {
+        } else if ((x >= 11 && x <= 25) && (!mTabHome.iapAdmire25 && !mTabHome.iapAdmire50 && !mTabHome.iapAdmire100)) {
             loadBuyNowRecords25(mVersionViewHolder);
-        } else if ((x >= 26 && x <= 50) && (!mTabHome.iapAdmire50 || !mTabHome.iapAdmire100)) {
+        } else if ((x >= 26 && x <= 50) && (!mTabHome.iapAdmire50 && !mTabHome.iapAdmire100)) {
             loadBuyNowRecords50(mVersionViewHolder);
         } else if (x >= 51 && !mTabHome.iapAdmire100) {
             loadBuyNowRecords100(mVersionViewHolder);

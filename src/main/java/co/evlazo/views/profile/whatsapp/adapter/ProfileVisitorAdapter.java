@@ -106,14 +106,14 @@ public class ProfileVisitorAdapter extends RecyclerView.Adapter<ProfileVisitorAd
         {
             loadShareRecords(versionViewHolder);
         }
-        else if (index >= 8 && index <= 10 && (!mTabHome.iapVisitor10||!mTabHome.iapVisitor25||!mTabHome.iapVisitor50||!mTabHome.iapVisitor100) )
+        else if (index >= 8 && index <= 10 && (!mTabHome.iapVisitor10&&!mTabHome.iapVisitor25&&!mTabHome.iapVisitor50&&!mTabHome.iapVisitor100) )
         {
             loadBuyNowRecords10(versionViewHolder);
         }
-        else if (index >= 11 && index <= 25 && (!mTabHome.iapVisitor25||!mTabHome.iapVisitor50||!mTabHome.iapVisitor100))
+        else if (index >= 11 && index <= 25 && (!mTabHome.iapVisitor25&&!mTabHome.iapVisitor50&&!mTabHome.iapVisitor100))
         {
             loadBuyNowRecords25(versionViewHolder);
-        }else if (index >= 26 &&  index <= 50 && (!mTabHome.iapVisitor50||!mTabHome.iapVisitor100))
+        }else if (index >= 26 &&  index <= 50 && (!mTabHome.iapVisitor50&&!mTabHome.iapVisitor100))
         {
             loadBuyNowRecords50(versionViewHolder);
         }else if (index >= 51 && !mTabHome.iapVisitor100)
