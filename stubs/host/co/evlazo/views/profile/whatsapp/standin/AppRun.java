@@ -84,12 +84,20 @@ public class AppRun {
      * Row i of a contact list as the adapter binds it: the name, and the time when it shows.
      */
     public static String row(RecyclerView list, int i) {
+        View row = rowView(list, i);
+        String name = ((TextView) row.findViewById(R.id.row_txtname)).getText().toString();
+        String time = ((TextView) row.findViewById(R.id.row_txttime)).getText().toString();
+        return time.isEmpty() ? name : name + " (" + time + ")";
+    }
+
+    /**
+     * A fresh row view that the list's adapter has bound to row i, click listener included.
+     */
+    public static View rowView(RecyclerView list, int i) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
         adapter.bindViewHolder(holder, i);
-        String name = ((TextView) holder.itemView.findViewById(R.id.row_txtname)).getText().toString();
-        String time = ((TextView) holder.itemView.findViewById(R.id.row_txttime)).getText().toString();
-        return time.isEmpty() ? name : name + " (" + time + ")";
+        return holder.itemView;
     }
 
     public static void snapshot(Activity activity, String name) throws IOException {

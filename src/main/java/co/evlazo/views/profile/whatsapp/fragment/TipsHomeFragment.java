@@ -137,6 +137,8 @@ ArrayList<Tips> mTipsArrayList;
                     }
                     recyclerView.setAdapter(new TipsQuestionAdapter(getActivity(), mTipsArrayList));
                     mRelativeLayoutHide.setVisibility(View.GONE);
+                    // A failed fetch before this one left the list GONE.
+                    recyclerView.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(getActivity(), "Tips can not be loaded, please check your internet connection.", Toast.LENGTH_SHORT).show();
                     // Clearing the flag lets the next unhide try the fetch again.

@@ -1,0 +1,82 @@
+package co.evlazo.views.profile.whatsapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import co.evlazo.views.profile.whatsapp.R;
+import co.evlazo.views.profile.whatsapp.TabHomeActivity;
+import co.evlazo.views.profile.whatsapp.apputils.MaterialConstants;
+import co.evlazo.views.profile.whatsapp.standin.AppRun;
+import co.evlazo.views.profile.whatsapp.standin.TipsServerStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TipsFragmentsTest {
+
+    TipsServerStandIn server;
+    TabHomeActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        AppRun.sampleContacts();
+        MaterialConstants.isLoadTips = false;
+        server = new TipsServerStandIn(AppRun.data()).pointAppHere();
+        activity = AppRun.launch();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    void openTip(String id) {
+        activity.displayView(1);
+        activity.mTipChildFragment.tipid = id;
+        AppRun.idleUntil(() -> ShadowToast.shownToastCount() > 0
+                || activity.findViewById(R.id.tips_detail_layout_show).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aTipWithoutAPictureHidesThePicturePager() {
+        openTip("3");
+        TextView text = (TextView) activity.findViewById(R.id.tips_detail_text_tipsdetail);
+        assertEquals("Each list shows ten rows at a time.", text.getText().toString().substring(0, 35));
+        assertEquals(View.GONE, activity.findViewById(R.id.pager).getVisibility());
+    }
+
+    @Test
+    public void anUnknownTipKeepsThePlaceholderAndSaysSo() {
+        openTip("99");
+        assertEquals("Tip Detail can not be loaded, please check your internet connection.",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.tips_detail_layout_show).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tips_activity_hidelayout).getVisibility());
+    }
+
+    @Test
+    public void aRefusedTipsListLetsTheNextOpeningFetchAgain() {
+        String tipsTitle = MaterialConstants.TIPS_TITLE;
+        MaterialConstants.TIPS_TITLE = MaterialConstants.URL + "get_nothing";
+        activity.displayView(0);
+        AppRun.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Tips can not be loaded, please check your internet connection.", ShadowToast.getTextOfLatestToast());
+        assertFalse(MaterialConstants.isLoadTips);
+
+        MaterialConstants.TIPS_TITLE = tipsTitle;
+        activity.onBackPressed();
+        activity.displayView(0);
+        RecyclerView tips = (RecyclerView) activity.findViewById(R.id.tips_activity_list);
+        AppRun.idleUntil(() -> tips.getAdapter() != null && tips.getAdapter().getItemCount() == 3);
+        assertEquals(View.VISIBLE, tips.getVisibility());
+    }
+}
