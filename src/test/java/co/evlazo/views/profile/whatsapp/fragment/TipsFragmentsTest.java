@@ -2,6 +2,14 @@ package co.evlazo.views.profile.whatsapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +88,23 @@ public class TipsFragmentsTest {
         RecyclerView tips = (RecyclerView) activity.findViewById(R.id.tips_activity_list);
         AppRun.idleUntil(() -> tips.getAdapter() != null && tips.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, tips.getVisibility());
+    }
+
+    @Test
+    public void withoutANetworkTheTipsOfferTheSettingsInsteadOfFetching() {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+        activity.displayView(0);
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_confirm_text_gotosetting).performClick();
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.material_dialog_btnCancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(MaterialConstants.isLoadTips);
     }
 }
