@@ -34,6 +34,7 @@ public class TabHomeActivityTest {
         assertEquals("Admirers", pager.getAdapter().getPageTitle(2));
 
         RecyclerView visited = AppRun.loadedList(activity, R.id.dummyfrag_scrollableview);
+        RecyclerView visitors = AppRun.loadedList(activity, R.id.profilevisitor_list_scrollableview);
         assertEquals(10, visited.getAdapter().getItemCount());
         assertEquals("Aisha Khan", AppRun.row(visited, 0).replaceAll(" \\(.*", ""));
         assertEquals(View.VISIBLE, activity.mButtonLoadMoreVisited.getVisibility());
@@ -42,7 +43,6 @@ public class TabHomeActivityTest {
         AppRun.idleUntil(() -> visited.getAdapter().getItemCount() == 20);
 
         pager.setCurrentItem(1, false);
-        RecyclerView visitors = AppRun.loadedList(activity, R.id.profilevisitor_list_scrollableview);
         AppRun.idleUntil(() -> activity.mButtonLoadMoreVisitor.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.mButtonLoadMoreVisited.getVisibility());
         activity.mButtonLoadMoreVisitor.performClick();
