@@ -39,14 +39,19 @@ public class TabHomeActivityTest {
         assertEquals("Aisha Khan", AppRun.row(visited, 0).replaceAll(" \\(.*", ""));
         assertEquals(View.VISIBLE, activity.mButtonLoadMoreVisited.getVisibility());
         assertEquals(View.GONE, activity.mButtonLoadMoreVisitor.getVisibility());
+        RecyclerView.Adapter firstVisited = visited.getAdapter();
         activity.mButtonLoadMoreVisited.performClick();
-        AppRun.idleUntil(() -> visited.getAdapter().getItemCount() == 20);
+        // LoadMore grows the shown list in the background; its onPostExecute sets a new adapter.
+        AppRun.idleUntil(() -> visited.getAdapter() != firstVisited);
+        assertEquals(20, visited.getAdapter().getItemCount());
 
         pager.setCurrentItem(1, false);
         AppRun.idleUntil(() -> activity.mButtonLoadMoreVisitor.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.mButtonLoadMoreVisited.getVisibility());
+        RecyclerView.Adapter firstVisitors = visitors.getAdapter();
         activity.mButtonLoadMoreVisitor.performClick();
-        AppRun.idleUntil(() -> visitors.getAdapter().getItemCount() == 11);
+        AppRun.idleUntil(() -> visitors.getAdapter() != firstVisitors);
+        assertEquals(11, visitors.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.mButtonLoadMoreVisitor.getVisibility());
 
         pager.setCurrentItem(2, false);

@@ -46,9 +46,10 @@ public class StartApp {
                 printTab(activity, pager, tab);
                 View loadMore = activity.findViewById(LOAD_MORE[tab]);
                 if (loadMore.getVisibility() == View.VISIBLE) {
-                    int shown = list.getAdapter().getItemCount();
+                    RecyclerView.Adapter shown = list.getAdapter();
                     loadMore.performClick();
-                    AppRun.idleUntil(() -> list.getAdapter().getItemCount() > shown);
+                    // The page ends when LoadMore's onPostExecute sets a new adapter.
+                    AppRun.idleUntil(() -> list.getAdapter() != shown);
                     System.out.println("-- after Load more:");
                     printTab(activity, pager, tab);
                 }
