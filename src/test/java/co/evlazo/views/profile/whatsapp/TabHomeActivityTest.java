@@ -44,6 +44,8 @@ public class TabHomeActivityTest {
         // LoadMore grows the shown list in the background; its onPostExecute sets a new adapter.
         AppRun.idleUntil(() -> visited.getAdapter() != firstVisited);
         assertEquals(20, visited.getAdapter().getItemCount());
+        // The next page is built aside: the list that the first adapter showed is left as it was.
+        assertEquals(10, firstVisited.getItemCount());
 
         pager.setCurrentItem(1, false);
         AppRun.idleUntil(() -> activity.mButtonLoadMoreVisitor.getVisibility() == View.VISIBLE);
@@ -58,6 +60,14 @@ public class TabHomeActivityTest {
         RecyclerView admirers = AppRun.loadedList(activity, R.id.profile_admire_scrollableview);
         assertEquals(4, admirers.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.mButtonLoadMoreAdmire.getVisibility());
+
+        // The pager makes the far tabs' views again; each shows the rows that it already held.
+        pager.setCurrentItem(0, false);
+        RecyclerView visitedAgain = AppRun.loadedList(activity, R.id.dummyfrag_scrollableview);
+        assertEquals(20, visitedAgain.getAdapter().getItemCount());
+        assertTrue(visitedAgain.isShown());
+        pager.setCurrentItem(2, false);
+        assertEquals(4, AppRun.loadedList(activity, R.id.profile_admire_scrollableview).getAdapter().getItemCount());
     }
 
     @Test

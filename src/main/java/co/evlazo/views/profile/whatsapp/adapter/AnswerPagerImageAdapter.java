@@ -18,7 +18,7 @@ public class AnswerPagerImageAdapter extends PagerAdapter
     Activity mActivity;
     int images[] = {R.drawable.lady, R.drawable.splash, R.drawable.appicon};
     ViewHolder mViewHolder;
-    String imageUrl="";
+    String imageUrl;
     public AnswerPagerImageAdapter(Activity mActivity)
     {
         this.mActivity = mActivity;

@@ -318,17 +318,12 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
                 String imagename = num.trim() + ".jpg";
                 File file = new File(dir, imagename);
                 Log.i("path", String.valueOf(file));
-                // The snackbar is shown before the write runs, and a failed write is only printed.
-                SnackBar snackbar = new SnackBar(mTabHome, "Image Successfully Downloaded.....", "", null);
-                snackbar.show();
-
-                FileOutputStream output = null;
-                try {
-                    output = new FileOutputStream(file);
+                try (FileOutputStream output = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                     output.flush();
-
-                    output.close();
+                    // Said only once the picture is written.
+                    SnackBar snackbar = new SnackBar(mTabHome, "Image Successfully Downloaded.....", "", null);
+                    snackbar.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -343,8 +338,10 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
                     mAlertDialog.dismiss();
                     // The WhatsApp chat opens 500 ms after the dialog is dismissed. The TimerTask
                     // runs on the Timer's own thread, not the UI thread.
-                    new Timer().schedule(new TimerTask() {
+                    final Timer myTimer = new Timer();
+                    myTimer.schedule(new TimerTask() {
                         public void run() {
+                            myTimer.cancel();
                             // An smsto: URI restricted to the WhatsApp package opens a chat with
                             // that number.
                             Uri uri = Uri.parse("smsto:" + num);
@@ -358,12 +355,20 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
                     snackbar.show();
 
                     // With WhatsApp missing, its store page opens 500 ms later, after the snackbar
-                    // has appeared. There is no web fallback here, unlike the rate buttons.
-                    new Timer().schedule(new TimerTask() {
+                    // has appeared. As with the rate buttons, the web page opens if market: has no
+                    // handler.
+                    final Timer myTimer = new Timer();
+                    myTimer.schedule(new TimerTask() {
                         public void run() {
+                            myTimer.cancel();
                             Uri uri = Uri.parse("market://details?id=com.whatsapp");
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                            mTabHome.startActivity(goToMarket);
+                            try {
+                                mTabHome.startActivity(goToMarket);
+                            } catch (ActivityNotFoundException e) {
+                                mTabHome.startActivity(new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("http://play.google.com/store/apps/details?id=com.whatsapp")));
+                            }
                         }
                     }, 500);
                 }
@@ -418,10 +423,10 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
         mTextViewTime.setText(mListUsers.get(i).getTime());
 
         // With no profile URI the placeholder is shown and download is disabled. The
-        // BitmapDrawable cast below is only reached when a URI was set.
+        // BitmapDrawable cast below is only reached when the URI gave a picture.
         if (mUri != null) {
             mImageViewProfile.setImageURI(mUri);
-            mButtonFlatDownload.setEnabled(true);
+            mButtonFlatDownload.setEnabled(mImageViewProfile.getDrawable() != null);
         } else {
             mImageViewProfile.setImageResource(R.drawable.unknown);
             mButtonFlatDownload.setEnabled(false);
@@ -442,16 +447,12 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
                 String imagename = mTextViewNumber.getText().toString().trim() + ".jpg";
                 File file = new File(dir, imagename);
                 Log.i("path", String.valueOf(file));
-                SnackBar snackbar = new SnackBar(mTabHome, "Image Successfully Downloaded.....", "", null);
-                snackbar.show();
-
-                FileOutputStream output = null;
-                try {
-                    output = new FileOutputStream(file);
+                try (FileOutputStream output = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                     output.flush();
-
-                    output.close();
+                    // Said only once the picture is written.
+                    SnackBar snackbar = new SnackBar(mTabHome, "Image Successfully Downloaded.....", "", null);
+                    snackbar.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -464,8 +465,10 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
                 boolean whatsapp = MaterialUtils.whatsappInstalledOrNot(mTabHome.getApplicationContext(), "com.whatsapp");
                 if (whatsapp) {
                     mAlertDialog.dismiss();
-                    new Timer().schedule(new TimerTask() {
+                    final Timer myTimer = new Timer();
+                    myTimer.schedule(new TimerTask() {
                         public void run() {
+                            myTimer.cancel();
                             // The number is read from the TextView when the task runs, 500 ms
                             // after the click.
                             Uri uri = Uri.parse("smsto:" + mTextViewNumber.getText().toString());
@@ -478,11 +481,18 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
                     SnackBar snackbar = new SnackBar(mTabHome, "Please install Whatsapp on your device.", "", null);
                     snackbar.show();
 
-                    new Timer().schedule(new TimerTask() {
+                    final Timer myTimer = new Timer();
+                    myTimer.schedule(new TimerTask() {
                         public void run() {
+                            myTimer.cancel();
                             Uri uri = Uri.parse("market://details?id=com.whatsapp");
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                            mTabHome.startActivity(goToMarket);
+                            try {
+                                mTabHome.startActivity(goToMarket);
+                            } catch (ActivityNotFoundException e) {
+                                mTabHome.startActivity(new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("http://play.google.com/store/apps/details?id=com.whatsapp")));
+                            }
                         }
                     }, 500);
                 }

@@ -397,16 +397,13 @@ public class ProfileVisitorAdapter extends RecyclerView.Adapter<ProfileVisitorAd
                 // overwrites the earlier image.
                 File file = new File(dir, imagename);
                 Log.i("path",String.valueOf(file));
-                SnackBar snackbar = new SnackBar(mTabHome, "Image Successfully Downloaded.....", "Hi", null);
-                snackbar.show();
-                try {
-
-                    FileOutputStream output = new FileOutputStream(file);
+                try (FileOutputStream output = new FileOutputStream(file)) {
                     // Compress into jpeg format image at 100% quality
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                     output.flush();
-                    // close is skipped if compress or flush throws. The exception is only printed.
-                    output.close();
+                    // Said only once the picture is written.
+                    SnackBar snackbar = new SnackBar(mTabHome, "Image Successfully Downloaded.....", "Hi", null);
+                    snackbar.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -428,6 +425,7 @@ public class ProfileVisitorAdapter extends RecyclerView.Adapter<ProfileVisitorAd
                     myTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            myTimer.cancel();
                             // WhatsApp is opened on a chat with this number through an SENDTO
                             // intent pinned to its package.
                             Uri uri = Uri.parse("smsto:"+mobile_no);
@@ -444,15 +442,21 @@ public class ProfileVisitorAdapter extends RecyclerView.Adapter<ProfileVisitorAd
                     SnackBar snackbar = new SnackBar(mTabHome, "Please install Whatsapp on your device.", "", null);
                     snackbar.show();
 
-                    // Waits 500 ms so the snackbar is visible before the store opens. Unlike the
-                    // rate button, there is no web fallback if market: has no handler.
+                    // Waits 500 ms so the snackbar is visible before the store opens. As with the
+                    // rate button, the web page opens if market: has no handler.
                     final Timer myTimer = new Timer();
                     myTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            myTimer.cancel();
                             Uri uri = Uri.parse("market://details?id=com.whatsapp");
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                            mTabHome.startActivity(goToMarket);
+                            try {
+                                mTabHome.startActivity(goToMarket);
+                            } catch (ActivityNotFoundException e) {
+                                mTabHome.startActivity(new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("http://play.google.com/store/apps/details?id=com.whatsapp")));
+                            }
                         }
                     }, 500);
 
@@ -522,9 +526,9 @@ public class ProfileVisitorAdapter extends RecyclerView.Adapter<ProfileVisitorAd
         if (mUri != null)
         {
             // setImageURI decodes on the UI thread. If the URI cannot be opened, the view stays
-            // empty while download remains enabled.
+            // empty and download is disabled.
             mImageViewProfile.setImageURI(mUri);
-            mButtonFlatDownload.setEnabled(true);
+            mButtonFlatDownload.setEnabled(mImageViewProfile.getDrawable() != null);
         }
         else
         {
@@ -556,15 +560,13 @@ public class ProfileVisitorAdapter extends RecyclerView.Adapter<ProfileVisitorAd
 
                 Log.i("path",String.valueOf(file));
 
-                SnackBar snackbar = new SnackBar(mTabHome, "Image Successfully Downloaded.....", "", null);
-                snackbar.show();
-                try {
-
-                    FileOutputStream output = new FileOutputStream(file);
+                try (FileOutputStream output = new FileOutputStream(file)) {
                     // Compress into jpeg format image at 100% quality
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                     output.flush();
-                    output.close();
+                    // Said only once the picture is written.
+                    SnackBar snackbar = new SnackBar(mTabHome, "Image Successfully Downloaded.....", "", null);
+                    snackbar.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -585,6 +587,7 @@ public class ProfileVisitorAdapter extends RecyclerView.Adapter<ProfileVisitorAd
                     myTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            myTimer.cancel();
                             // The number is read from the dialog view when the timer fires, 500 ms
                             // after the dialog is dismissed.
                             Uri uri = Uri.parse("smsto:"+mTextViewNumber.getText().toString());
@@ -603,10 +606,16 @@ public class ProfileVisitorAdapter extends RecyclerView.Adapter<ProfileVisitorAd
                     myTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            myTimer.cancel();
 
                             Uri uri = Uri.parse("market://details?id=com.whatsapp");
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                            mTabHome.startActivity(goToMarket);
+                            try {
+                                mTabHome.startActivity(goToMarket);
+                            } catch (ActivityNotFoundException e) {
+                                mTabHome.startActivity(new Intent(Intent.ACTION_VIEW,
+                                        Uri.parse("http://play.google.com/store/apps/details?id=com.whatsapp")));
+                            }
                         }
                     }, 500);
 

@@ -364,11 +364,11 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
         textViewName.setText(mListUsers.get(position).getName());
         textViewNumber.setText(mListUsers.get(position).getNumber());
         teTextViewTime.setText(mListUsers.get(position).getTime());
-        // Download is enabled only when a profile URI exists, since the save step reads the bitmap
-        // back from this preview.
+        // Download is enabled only when the profile URI gives a picture, since the save step reads
+        // the bitmap back from this preview.
         if (mUri != null) {
             imageViewProfile.setImageURI(mUri);
-            mButtonFlatDownload.setEnabled(true);
+            mButtonFlatDownload.setEnabled(imageViewProfile.getDrawable() != null);
         } else {
             imageViewProfile.setImageResource(R.drawable.unknown);
             mButtonFlatDownload.setEnabled(false);
@@ -392,14 +392,13 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
                 String imagename = mListUsers.get(position).getNumber().trim() + ".jpg";
                 File file = new File(dir, imagename);
                 Log.i("path", String.valueOf(file));
-                SnackBar snackbar = new SnackBar(mTabHome, "Image Successfully Downloaded.....", "Hi", null);
-                snackbar.show();
-                try {
-                    FileOutputStream output = new FileOutputStream(file);
+                try (FileOutputStream output = new FileOutputStream(file)) {
                     // Quality 100 is the highest JPEG setting.
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
                     output.flush();
-                    output.close();
+                    // Said only once the picture is written.
+                    SnackBar snackbar = new SnackBar(mTabHome, "Image Successfully Downloaded.....", "Hi", null);
+                    snackbar.show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -425,7 +424,12 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
                     // When WhatsApp is missing, its store page is opened after the message.
                     Uri uri = Uri.parse("market://details?id=com.whatsapp");
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                    mTabHome.startActivity(goToMarket);
+                    try {
+                        mTabHome.startActivity(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                        mTabHome.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("http://play.google.com/store/apps/details?id=com.whatsapp")));
+                    }
                 }
             }
         });

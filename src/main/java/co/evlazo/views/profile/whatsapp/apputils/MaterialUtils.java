@@ -237,7 +237,7 @@ public class MaterialUtils {
     // get extra time
     public static String getExtendtime(Activity mActivity, int i) {
         String time = null;
-        if ((i > 9) && (i <= 19)) {
+        if ((i >= 9) && (i <= 19)) {
             time = "1 day ago";
         } else if ((i > 19) && (i <= 29)) {
             time = "2 days ago";
@@ -410,6 +410,7 @@ public class MaterialUtils {
     System.out.println("Name: "+name+"........Phone No:"+phoneNumber);
             System.out.println(".......Index:"+index);
         }
+        phones.close();
 
         MaterialConstants.mArrayListWhatsAppContact = mListItemsContacts;
 

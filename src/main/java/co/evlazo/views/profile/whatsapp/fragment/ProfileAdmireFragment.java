@@ -86,6 +86,11 @@ public class ProfileAdmireFragment extends Fragment {
                     new MaterialUtils.getUpdatedWhatsAppContacts(getActivity()).execute();
                 }
             }
+        } else {
+            // The pager made this view again after a load: it shows the admirers already held.
+            recyclerView.setAdapter(mProfileAdmiresAdapter);
+            mRelativeLayoutShow.setVisibility(View.VISIBLE);
+            mRelativeLayoutHide.setVisibility(View.GONE);
         }
         return view;
     }
@@ -237,6 +242,10 @@ public class ProfileAdmireFragment extends Fragment {
     }
 
     private class LoadMore extends AsyncTask<Void, Void, Void> {
+        // The next page is built in a copy; the list that the shown adapter reads changes only on
+        // the UI thread.
+        ArrayList<User> mMoreUsers = new ArrayList<>(mUsersLoadedForAdapter);
+
         LoadMore() {
             // Built in the constructor, which runs on the thread that calls execute. The fragment
             // must still be attached at that point.
@@ -255,13 +264,14 @@ public class ProfileAdmireFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            MaterialUtils.getFixedRecords(mUserAdmiresList, mUsersLoadedForAdapter, "LoadAdmires Load More", 0);
+            MaterialUtils.getFixedRecords(mUserAdmiresList, mMoreUsers, "LoadAdmires Load More", 0);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            mUsersLoadedForAdapter = mMoreUsers;
             try {
                 mProgressDialogLoadMore.dismiss();
                 mProfileAdmiresAdapter = null;

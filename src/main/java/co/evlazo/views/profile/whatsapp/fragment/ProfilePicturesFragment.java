@@ -89,6 +89,11 @@ public class ProfilePicturesFragment extends Fragment {
                     new MaterialUtils.getUpdatedWhatsAppContacts(getActivity()).execute();
                 }
             }
+        } else {
+            // The pager made this view again after a load: it shows the records already held.
+            recyclerView.setAdapter(mSimpleRecyclerAdapter);
+            mRelativeLayoutShow.setVisibility(View.VISIBLE);
+            mRelativeLayoutHide.setVisibility(View.GONE);
         }
 
         File f = new File("/mnt/sdcard/data/data/com.whatsapp/");
@@ -253,6 +258,10 @@ public class ProfilePicturesFragment extends Fragment {
      * Unlike the admire tab, this task shows no progress dialog.
      */
     private class LoadMore extends AsyncTask<Void, Void, Void> {
+        // The next page is built in a copy; the list that the shown adapter reads changes only on
+        // the UI thread.
+        ArrayList<User> mMoreUsers = new ArrayList<>(mUsersLoadedForAdapter);
+
         LoadMore() {
         }
 
@@ -263,14 +272,15 @@ public class ProfilePicturesFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            MaterialUtils.getFixedRecords(mUserArrayList, mUsersLoadedForAdapter, "Load More Profile Visited", 0);
-            Log.e("doInBackground()", "MainArraySize: " + mUsersLoadedForAdapter.size());
+            MaterialUtils.getFixedRecords(mUserArrayList, mMoreUsers, "Load More Profile Visited", 0);
+            Log.e("doInBackground()", "MainArraySize: " + mMoreUsers.size());
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            mUsersLoadedForAdapter = mMoreUsers;
             try {
                 // The button state is refreshed before the new adapter is set.
                 checkMoreRecords();

@@ -71,6 +71,11 @@ public class ProfileVisitorsFragment extends Fragment {
                     new MaterialUtils.getUpdatedWhatsAppContacts(getActivity()).execute();
                 }
             }
+        } else {
+            // The pager made this view again after a load: it shows the visitors already held.
+            recyclerView.setAdapter(mProfileVisitorAdapter);
+            mRelativeLayoutShow.setVisibility(View.VISIBLE);
+            mRelativeLayoutHide.setVisibility(View.GONE);
         }
 
         Log.e("onCreateView().VisitorProfile", "mUsersVisitors size: " + mUsersVisitors.size());
@@ -157,13 +162,18 @@ public class ProfileVisitorsFragment extends Fragment {
 
 
     private class LoadMore extends AsyncTask<Void, Void, Void> {
+        // The next page is built in a copy; the list that the shown adapter reads changes only on
+        // the UI thread.
+        ArrayList<User> mMoreUsers = new ArrayList<>(mUsersLoadedForAdapter);
+
         protected Void doInBackground(Void... urls) {
-            MaterialUtils.getFixedRecords(mUsersVisitors, mUsersLoadedForAdapter, "LoadVisitors Load More", 0);
+            MaterialUtils.getFixedRecords(mUsersVisitors, mMoreUsers, "LoadVisitors Load More", 0);
             return null;
         }
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            mUsersLoadedForAdapter = mMoreUsers;
             try {
                 checkMoreRecords();
 

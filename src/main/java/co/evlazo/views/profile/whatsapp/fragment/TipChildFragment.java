@@ -111,6 +111,7 @@ CirclePageIndicator mCirclePageIndicator;
                 // the IOException is caught, and response stays null.
                 System.out.println("Response Code: " + conn.getResponseCode());
                 response = IOUtils.toString(new BufferedInputStream(conn.getInputStream()), "UTF-8");
+                conn.disconnect();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -131,7 +132,7 @@ CirclePageIndicator mCirclePageIndicator;
             try {
                 System.out.println("Respose TipsDetail: " + response);
                 // A null or non-JSON response throws here. The catch below leaves the placeholder
-                // showing, with no toast.
+                // showing, with the same toast.
                 JSONObject mJsonObject = new JSONObject(response);
 
                 if (mJsonObject.getString("ResponseCode").equals("1")) {
@@ -154,14 +155,13 @@ CirclePageIndicator mCirclePageIndicator;
                     mScrollViewShow.setVisibility(View.VISIBLE);
                     mRelativeLayoutHide.setVisibility(View.GONE);
                 } else {
-                    // The toast appears only when the server replied with a ResponseCode other
-                    // than "1".
                     Toast.makeText(getActivity(), "Tip Detail can not be loaded, please check your internet connection.", Toast.LENGTH_SHORT).show();
                     mScrollViewShow.setVisibility(View.GONE);
                     mRelativeLayoutHide.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Tip Detail can not be loaded, please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         }
     }

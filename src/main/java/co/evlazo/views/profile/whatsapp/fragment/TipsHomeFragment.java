@@ -53,6 +53,7 @@ ArrayList<Tips> mTipsArrayList;
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         mRelativeLayoutHide.setVisibility(View.VISIBLE);
         mTipsArrayList = new ArrayList<>();
+        MaterialConstants.isLoadTips = false;
     return view;
     }
 
@@ -61,7 +62,7 @@ ArrayList<Tips> mTipsArrayList;
         super.onHiddenChanged(hidden);
         if (!hidden){//Selected
                 // A fetch runs only while the shared isLoadTips flag is unset and this instance
-                // holds no tips. Later unhides reuse the list already held.
+                // holds no tips; a new view clears both. Later unhides reuse the list already held.
                 if (!MaterialConstants.isLoadTips && mTipsArrayList.size() == 0) {
                     if (MaterialUtils.isInternetConnected(getActivity())) {
                         new TipCategoryService().execute();
@@ -98,6 +99,7 @@ ArrayList<Tips> mTipsArrayList;
                 conn.setRequestMethod("GET");
                 System.out.println("Response Code: " + conn.getResponseCode());
                 response = IOUtils.toString(new BufferedInputStream(conn.getInputStream()), "UTF-8");
+                conn.disconnect();
 
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -121,8 +123,7 @@ ArrayList<Tips> mTipsArrayList;
 
                 if (mJsonObject.getString("ResponseCode").equals("1")) {
                     // The flag is set before the items are parsed. A missing field in any item
-                    // throws, but the flag stays true and the items already added stay in the
-                    // list.
+                    // throws, and the catch below drops the items already added and the flag.
                     MaterialConstants.isLoadTips = true;
                     JSONArray mJsonArray = new JSONArray();
                     mJsonArray = mJsonObject.getJSONArray("Tips");
@@ -148,6 +149,10 @@ ArrayList<Tips> mTipsArrayList;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // No response, or an item without its fields: the next unhide fetches again.
+                mTipsArrayList.clear();
+                MaterialConstants.isLoadTips = false;
+                Toast.makeText(getActivity(), "Tips can not be loaded, please check your internet connection.", Toast.LENGTH_SHORT).show();
             }
         }
     }

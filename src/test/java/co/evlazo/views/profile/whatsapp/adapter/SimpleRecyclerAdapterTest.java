@@ -78,11 +78,17 @@ public class SimpleRecyclerAdapterTest {
         assertTrue(dialog.findViewById(R.id.material_dialog_btnChat).isEnabled());
         View download = dialog.findViewById(R.id.material_dialog_btnDownload);
         assertTrue(download.isEnabled());
-        download.performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals("Image Successfully Downloaded.....", ShadowToast.getTextOfLatestToast());
         String number = MaterialConstants.mArrayListWhatsAppContact.get(0).getNumber();
         File saved = new File(Environment.getExternalStorageDirectory(), "Who Visited My Profile/" + number + ".jpg");
+        // A folder where the picture goes makes the write fail, and nothing says that it was saved.
+        assertTrue(saved.mkdirs());
+        download.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(saved.delete());
+        AppRun.rowView(visited, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.material_dialog_btnDownload).performClick();
+        assertEquals("Image Successfully Downloaded.....", ShadowToast.getTextOfLatestToast());
         assertTrue(saved.length() > 0);
 
         AppRun.rowView(visited, 1).performClick();

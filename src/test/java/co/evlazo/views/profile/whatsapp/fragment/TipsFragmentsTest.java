@@ -2,6 +2,7 @@ package co.evlazo.views.profile.whatsapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,10 +14,13 @@ import android.provider.Settings;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import co.evlazo.views.profile.whatsapp.R;
 import co.evlazo.views.profile.whatsapp.TabHomeActivity;
+import co.evlazo.views.profile.whatsapp.adapter.AnswerPagerImageAdapter;
 import co.evlazo.views.profile.whatsapp.apputils.MaterialConstants;
 import co.evlazo.views.profile.whatsapp.standin.AppRun;
 import co.evlazo.views.profile.whatsapp.standin.TipsServerStandIn;
@@ -62,6 +66,20 @@ public class TipsFragmentsTest {
         TextView text = (TextView) activity.findViewById(R.id.tips_detail_text_tipsdetail);
         assertEquals("Each list shows ten rows at a time.", text.getText().toString().substring(0, 35));
         assertEquals(View.GONE, activity.findViewById(R.id.pager).getVisibility());
+
+        // A pager adapter without an image address builds its page with no picture.
+        FrameLayout page = new FrameLayout(activity);
+        new AnswerPagerImageAdapter(activity).instantiateItem(page, 0);
+        assertNull(((ImageView) page.findViewById(R.id.pager_item_image)).getDrawable());
+    }
+
+    @Test
+    public void aTipThatCannotBeFetchedKeepsThePlaceholderAndSaysSo() {
+        MaterialConstants.TIPS_DETAIL = server.base() + "missing.php?do=get_tips_detail";
+        openTip("1");
+        assertEquals("Tip Detail can not be loaded, please check your internet connection.",
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tips_activity_hidelayout).getVisibility());
     }
 
     @Test
@@ -88,6 +106,17 @@ public class TipsFragmentsTest {
         RecyclerView tips = (RecyclerView) activity.findViewById(R.id.tips_activity_list);
         AppRun.idleUntil(() -> tips.getAdapter() != null && tips.getAdapter().getItemCount() == 3);
         assertEquals(View.VISIBLE, tips.getVisibility());
+    }
+
+    @Test
+    public void theTipsScreenOfAStartAfterAnEarlierOneFetchesTheTipsAgain() {
+        activity.displayView(0);
+        RecyclerView tips = (RecyclerView) activity.findViewById(R.id.tips_activity_list);
+        AppRun.idleUntil(() -> tips.getAdapter() != null);
+        TabHomeActivity again = AppRun.launch();
+        again.displayView(0);
+        RecyclerView tipsAgain = (RecyclerView) again.findViewById(R.id.tips_activity_list);
+        AppRun.idleUntil(() -> tipsAgain.getAdapter() != null && tipsAgain.getAdapter().getItemCount() == 3);
     }
 
     @Test
