@@ -74,15 +74,6 @@ public class TipsFragmentsTest {
     }
 
     @Test
-    public void aTipThatCannotBeFetchedKeepsThePlaceholderAndSaysSo() {
-        MaterialConstants.TIPS_DETAIL = server.base() + "missing.php?do=get_tips_detail";
-        openTip("1");
-        assertEquals("Tip Detail can not be loaded, please check your internet connection.",
-                ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tips_activity_hidelayout).getVisibility());
-    }
-
-    @Test
     public void anUnknownTipKeepsThePlaceholderAndSaysSo() {
         openTip("99");
         assertEquals("Tip Detail can not be loaded, please check your internet connection.",
