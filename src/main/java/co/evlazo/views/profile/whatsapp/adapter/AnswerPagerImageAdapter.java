@@ -32,7 +32,6 @@ public class AnswerPagerImageAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position)
     {
-        mViewHolder = null;
         mViewHolder = new ViewHolder();
         Log.e("instantiateItem()","instantiateItem() method called.");
         Log.e("instantiateItem()","Image Uril: " +imageUrl);

@@ -58,8 +58,6 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
         // x is the 1-based row number seen by the user, so adapter position 5 gives x = 6, the
         // rate row.
         int x = i + 1;
-        double doub = Double.valueOf(x);
-        double div = doub % 5;
         boolean ok;
         // ok turns false only once all four packs are bought, which retires the rate and share
         // prompt rows so positions 6 and 7 show real records.
@@ -417,7 +415,6 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
         final ImageView mImageViewProfile = (ImageView) dialogView.findViewById(R.id.material_dialog_imgPreview);
         AutoHideButtonFloat mAutoHideButtonFloatRate = (AutoHideButtonFloat) dialogView.findViewById(R.id.material_dialog_auto_fab_rate_us);
 
-        final User mUser = mListUsers.get(i);
         mTextViewName.setText(mListUsers.get(i).getName());
         mTextViewNumber.setText(mListUsers.get(i).getNumber());
         mTextViewTime.setText(mListUsers.get(i).getTime());

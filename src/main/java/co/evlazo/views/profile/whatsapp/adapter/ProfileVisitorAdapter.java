@@ -516,9 +516,6 @@ public class ProfileVisitorAdapter extends RecyclerView.Adapter<ProfileVisitorAd
         AutoHideButtonFloat mAutoHideButtonFloatRate = (AutoHideButtonFloat) dialogView.findViewById(R.id.material_dialog_auto_fab_rate_us);
 
 
-        // Unused below. Every field is read again through mListUsers.get(i).
-        final User user = mListUsers.get(i);
-
         mTextViewName.setText(mListUsers.get(i).getName());
         mTextViewNumber.setText(mListUsers.get(i).getNumber());
         mTextViewTime.setText(mListUsers.get(i).getTime());

@@ -360,7 +360,6 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
         ButtonFlat mButtonFlatChat = (ButtonFlat) dialogView.findViewById(R.id.material_dialog_btnChat);
         final ImageView imageViewProfile = (ImageView) dialogView.findViewById(R.id.material_dialog_imgPreview);
         AutoHideButtonFloat mAutoHideButtonFloatRate = (AutoHideButtonFloat) dialogView.findViewById(R.id.material_dialog_auto_fab_rate_us);
-        final User user = mListUsers.get(position);
         textViewName.setText(mListUsers.get(position).getName());
         textViewNumber.setText(mListUsers.get(position).getNumber());
         teTextViewTime.setText(mListUsers.get(position).getTime());

@@ -86,7 +86,7 @@ public class MaterialUtils {
                 // Only files named in 16 characters or fewer are used, and never the ".nomedia"
                 // marker.
                 if (file.getName().length() <= 16 && !file.getName().contentEquals(".nomedia")) {
-                    String no = file.getPath().toString();
+                    String no = file.getPath();
                     // Drops the folder and a four-character suffix, so ".../12345.jpg" gives
                     // "12345".
                     String mno = no.substring(no.lastIndexOf("/") + 1, no.length() - 4);
@@ -170,20 +170,20 @@ public class MaterialUtils {
         String time = null;
         if ((res == 2.0) || (res == 1.0)) {
             Random r = new Random();
-            int n = (int) (r.nextInt(9) + 0);
+            int n = r.nextInt(9);
             time = getTime(mActivity, n);
         } else if ((res == 3.0) || (res == 0.0)) {
             Random r = new Random();
-            int n = (int) (r.nextInt(191) + 9);
+            int n = r.nextInt(191) + 9;
             time = getExtendtime(mActivity, n);
         } else {
             Random r = new Random();
-            Integer i3 = (int) (r.nextInt(11) + 100);
+            int i3 = r.nextInt(11) + 100;
             if (i3 >= 105) {
-                int n = (int) (r.nextInt(9) + 0);
+                int n = r.nextInt(9);
                 time = getTime(mActivity, n);
             } else {
-                int n = (int) (r.nextInt(191) + 9);
+                int n = r.nextInt(191) + 9;
                 time = getExtendtime(mActivity, n);
             }
         }
@@ -381,7 +381,7 @@ public class MaterialUtils {
                     // missing or empty. A null name fails at contains().
                     for (int jk = 0; jk < files.length; jk++) {
                         File file = files[jk];
-                        String path = file.getPath().toString();
+                        String path = file.getPath();
                         String uname = path.substring(path.lastIndexOf("/") + 1, path.length() - 4);
                         if (uname.contains(name)) {
 

@@ -274,7 +274,6 @@ public class ProfileAdmireFragment extends Fragment {
             mUsersLoadedForAdapter = mMoreUsers;
             try {
                 mProgressDialogLoadMore.dismiss();
-                mProfileAdmiresAdapter = null;
                 mProfileAdmiresAdapter = new ProfileAdmiresAdapter(getActivity(), mUsersLoadedForAdapter);
                 recyclerView.setAdapter(mProfileAdmiresAdapter);
                 checkMoreRecords();

@@ -284,7 +284,6 @@ public class ProfilePicturesFragment extends Fragment {
             try {
                 // The button state is refreshed before the new adapter is set.
                 checkMoreRecords();
-                mSimpleRecyclerAdapter = null;
                 mSimpleRecyclerAdapter = new SimpleRecyclerAdapter(getActivity(), mUsersLoadedForAdapter);
                 recyclerView.setAdapter(mSimpleRecyclerAdapter);
             } catch (Exception e) {

@@ -178,7 +178,6 @@ public class ProfileVisitorsFragment extends Fragment {
                 checkMoreRecords();
 
                 MaterialUtils.printAllData(mUsersLoadedForAdapter, "From on post LoadMore");
-                mProfileVisitorAdapter = null;
                 // A fresh adapter is built over the grown list on every page.
                 mProfileVisitorAdapter = new ProfileVisitorAdapter(getActivity(), mUsersLoadedForAdapter);
                 recyclerView.setAdapter(mProfileVisitorAdapter);

@@ -125,8 +125,7 @@ ArrayList<Tips> mTipsArrayList;
                     // The flag is set before the items are parsed. A missing field in any item
                     // throws, and the catch below drops the items already added and the flag.
                     MaterialConstants.isLoadTips = true;
-                    JSONArray mJsonArray = new JSONArray();
-                    mJsonArray = mJsonObject.getJSONArray("Tips");
+                    JSONArray mJsonArray = mJsonObject.getJSONArray("Tips");
 
                     for (int i = 0; i < mJsonArray.length(); i++) {
                         Tips mTips = new Tips();
