@@ -480,10 +480,9 @@ public class MaterialUtils {
             ConnectivityManager connect = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             if (connect != null) {
-                // 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Only those two
-                // network types are checked.
-                NetworkInfo resultMobile = connect.getNetworkInfo(0);
-                NetworkInfo resultWifi = connect.getNetworkInfo(1);
+                // Only the mobile and Wi-Fi network types are checked.
+                NetworkInfo resultMobile = connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo resultWifi = connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (resultMobile != null && resultMobile.isConnected()) {
                     // connected network media
                     isInternet = true;

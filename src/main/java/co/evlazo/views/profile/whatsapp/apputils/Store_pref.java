@@ -15,9 +15,8 @@ public class Store_pref {
 
     public Store_pref(Context ctx) {
         context = ctx;
-        // Mode 0 is Context.MODE_PRIVATE. Renaming the file name or any key below loses values
-        // already stored under the old name.
-        pref_master = context.getSharedPreferences("Live_Streming_App_pref", 0);
+        // Renaming the file name or any key below loses values already stored under the old name.
+        pref_master = context.getSharedPreferences("Live_Streming_App_pref", Context.MODE_PRIVATE);
     }
 
 

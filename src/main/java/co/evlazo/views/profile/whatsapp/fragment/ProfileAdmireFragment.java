@@ -200,8 +200,9 @@ public class ProfileAdmireFragment extends Fragment {
                 }
             }
 
-            // The first load passes 10 as the last argument, while LoadMore passes 0.
-            MaterialUtils.getFixedRecords(mUserAdmiresList, mUsersLoadedForAdapter, "LoadAdmires", 10);
+            // The first load passes LOADRECORDS_COUNT as the last argument, while LoadMore passes
+            // 0.
+            MaterialUtils.getFixedRecords(mUserAdmiresList, mUsersLoadedForAdapter, "LoadAdmires", MaterialConstants.LOADRECORDS_COUNT);
 
             return null;
         }

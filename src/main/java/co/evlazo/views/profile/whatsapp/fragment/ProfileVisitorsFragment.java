@@ -104,7 +104,7 @@ public class ProfileVisitorsFragment extends Fragment {
             }
             // The adapter shows mUsersLoadedForAdapter, not mUsersVisitors. checkMoreRecords
             // compares the two sizes to decide whether more remain.
-            MaterialUtils.getFixedRecords(mUsersVisitors, mUsersLoadedForAdapter, "LoadVisitors", 10);
+            MaterialUtils.getFixedRecords(mUsersVisitors, mUsersLoadedForAdapter, "LoadVisitors", MaterialConstants.LOADRECORDS_COUNT);
             return null;
         }
 
