@@ -39,9 +39,9 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
     List<User> mListUsers;
     TabHomeActivity mTabHome;
 
-    public ProfileAdmiresAdapter(Activity mContext, List<User> versionModels) {
+    public ProfileAdmiresAdapter(Activity mContext, List<User> users) {
         this.mTabHome = (TabHomeActivity) mContext;
-        this.mListUsers = versionModels;
+        this.mListUsers = users;
 
         mStore_pref = new Store_pref(mContext);
     }
@@ -288,12 +288,12 @@ public class ProfileAdmiresAdapter extends RecyclerView.Adapter<ProfileAdmiresAd
         AutoHideButtonFloat mAutoHideButtonFloatRate = (AutoHideButtonFloat) dialogView.findViewById(R.id.material_dialog_auto_fab_rate_us);
 
         User mUser = mListUsers.get(i);
-        String pos = mUser.getProfile();
+        String path = mUser.getProfile();
         // The number is the profile file name without its directory and 4-character extension
-        String num = pos.substring(pos.lastIndexOf('/') + 1, pos.length() - 4);
-        String con = MaterialUtils.getContactName(mTabHome, num);
+        String num = path.substring(path.lastIndexOf('/') + 1, path.length() - 4);
+        String contactName = MaterialUtils.getContactName(mTabHome, num);
         mImageViewProfile.setImageDrawable(mDrawable);
-        mTextViewName.setText(con);
+        mTextViewName.setText(contactName);
         mTextViewNumber.setText(num);
         mTextViewTime.setText(mListUsers.get(i).getTime());
 

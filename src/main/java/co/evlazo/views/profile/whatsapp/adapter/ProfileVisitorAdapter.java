@@ -50,11 +50,11 @@ public class ProfileVisitorAdapter extends RecyclerView.Adapter<ProfileVisitorAd
      * The context must be a TabHomeActivity, or the cast throws ClassCastException. The list is
      * kept by reference, so callers must call a notify method after changing it.
      */
-    public ProfileVisitorAdapter(Activity mContext, ArrayList<User> versionModels)
+    public ProfileVisitorAdapter(Activity mContext, ArrayList<User> users)
     {
         this.mTabHome = (TabHomeActivity) mContext;
         this.isHomeList = false;
-        this.mListUsers = versionModels;
+        this.mListUsers = users;
         mStore_pref = new Store_pref(mContext);
     }
 

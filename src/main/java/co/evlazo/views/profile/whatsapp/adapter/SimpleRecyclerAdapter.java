@@ -43,12 +43,12 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
 
     Store_pref mStore_pref;
 
-    public SimpleRecyclerAdapter(Activity mContext, List<User> versionModels) {
+    public SimpleRecyclerAdapter(Activity mContext, List<User> users) {
         // The cast requires the host to be a TabHomeActivity; any other Activity throws
         // ClassCastException here, before anything else is set.
         this.mTabHome = (TabHomeActivity) mContext;
         isHomeList = false;
-        this.mListUsers = versionModels;
+        this.mListUsers = users;
         mStore_pref = new Store_pref(mContext);
     }
 
@@ -355,14 +355,14 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
         final AlertDialog alertDialog = builder.show();
         TextView textViewName = (TextView) dialogView.findViewById(R.id.material_dialog_txtdname);
         TextView textViewNumber = (TextView) dialogView.findViewById(R.id.material_dialog_txtdnum);
-        TextView teTextViewTime = (TextView) dialogView.findViewById(R.id.material_dialog_texttime);
+        TextView textViewTime = (TextView) dialogView.findViewById(R.id.material_dialog_texttime);
         ButtonFlat mButtonFlatDownload = (ButtonFlat) dialogView.findViewById(R.id.material_dialog_btnDownload);
         ButtonFlat mButtonFlatChat = (ButtonFlat) dialogView.findViewById(R.id.material_dialog_btnChat);
         final ImageView imageViewProfile = (ImageView) dialogView.findViewById(R.id.material_dialog_imgPreview);
         AutoHideButtonFloat mAutoHideButtonFloatRate = (AutoHideButtonFloat) dialogView.findViewById(R.id.material_dialog_auto_fab_rate_us);
         textViewName.setText(mListUsers.get(position).getName());
         textViewNumber.setText(mListUsers.get(position).getNumber());
-        teTextViewTime.setText(mListUsers.get(position).getTime());
+        textViewTime.setText(mListUsers.get(position).getTime());
         // Download is enabled only when the profile URI gives a picture, since the save step reads
         // the bitmap back from this preview.
         if (mUri != null) {

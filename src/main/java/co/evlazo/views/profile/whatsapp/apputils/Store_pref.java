@@ -92,13 +92,9 @@ public class Store_pref {
         return pref_master.getBoolean("israted", false);
     }
 
-    /**
-     * The parameter is named israted, but the value is stored under the "ads" key and has no link
-     * to the rating flag.
-     */
-    public void setAds(Boolean israted) {
+    public void setAds(Boolean ads) {
         open_editor();
-        editor_pref_master.putBoolean("ads", israted);
+        editor_pref_master.putBoolean("ads", ads);
         editor_pref_master.commit();
     }
 
@@ -231,13 +227,9 @@ public class Store_pref {
     }
 
 
-    /**
-     * Stored under "isfbshare", separate from "israted" even though the parameter shares that
-     * name.
-     */
-    public void setisFBShare(Boolean israted) {
+    public void setisFBShare(Boolean isfbshare) {
         open_editor();
-        editor_pref_master.putBoolean("isfbshare", israted);
+        editor_pref_master.putBoolean("isfbshare", isfbshare);
         editor_pref_master.commit();
     }
 
