@@ -200,8 +200,7 @@ public class ProfileAdmireFragment extends Fragment {
                 }
             }
 
-            // The first load passes LOADRECORDS_COUNT as the last argument, while LoadMore passes
-            // 0.
+            // The first load passes LOADRECORDS_COUNT, while LoadMore passes 0.
             MaterialUtils.getFixedRecords(mUserAdmiresList, mUsersLoadedForAdapter, "LoadAdmires", MaterialConstants.LOADRECORDS_COUNT);
 
             return null;
